@@ -728,6 +728,7 @@ public class YSdk {
             // 网页类提示
             case 3:
                 if (!mAntiAddictExecuteState) {
+                    changeExecuteState(true);
                     // Layout and view ids are resolved by name at run time, so the host package
                     // must contain these resources.
                     View popwindowView = View.inflate(getContext(), getContext().getResources()

@@ -70,6 +70,9 @@ public class AntiAddictionTest extends SdkTestBase {
             View popup = windows.get(windows.size() - 1);
             WebView page = popup.findViewById(R.id.pop_window_webview);
             assertEquals(notice.url, shadowOf(page).getLastLoadedUrl());
+            YSDKApi.antiAddictListener.onTimeLimitNotify(notice(0, 3, 0));
+            idle();
+            assertEquals(windows.size(), WindowManagerGlobal.getInstance().getWindowViews().size());
             assertSame(notice, YSDKApi.reportedAntiAddict);
 
             popup.findViewById(R.id.pop_window_close).performClick();
