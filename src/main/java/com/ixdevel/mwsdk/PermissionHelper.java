@@ -37,7 +37,7 @@ public class PermissionHelper {
         // targetSdkVersion或系统版本低于23时直接跳过权限检查
         if (isTargetSdkVersion23(context) && isBuildVersion23()) {
             // Only PERMISSION_GRANTED counts as granted; any other check result returns false.
-            return !(ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
+            return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         // When the app targets below 23 or runs below 6.0, the permission is reported as granted
         // without a runtime check.
@@ -53,7 +53,7 @@ public class PermissionHelper {
         // A null context or null application info falls through to true, as if the target were 23
         // or higher.
         if (context != null && context.getApplicationInfo() != null) {
-            return !(context.getApplicationInfo().targetSdkVersion < 23);
+            return context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
         }
         return true;
     }
