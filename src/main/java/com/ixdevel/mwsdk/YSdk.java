@@ -155,17 +155,15 @@ public class YSdk {
             @Override
             public String OnCrashExtMessageNotify() {
                 LogUtil.d(TAG, "OnCrashExtMessageNotify");
-                String msg = null;
                 // 不添加自定义异常信息
-                return msg;
+                return null;
             }
 
             @Override
             public byte[] OnCrashExtDataNotify() {
                 LogUtil.d(TAG, "OnCrashExtDataNotify");
-                byte[] bytes = null;
                 // 不添加自定义异常数据
-                return bytes;
+                return null;
             }
         });
 
@@ -736,15 +734,15 @@ public class YSdk {
                                             "layout", getContext().getPackageName()),
                             null);
                     WebView webView =
-                            (WebView) popwindowView.findViewById(getContext().getResources()
+                            popwindowView.findViewById(getContext().getResources()
                                     .getIdentifier("pop_window_webview",
                                             "id", getContext().getPackageName()));
                     Button closeButton =
-                            (Button) popwindowView.findViewById(getContext().getResources()
+                            popwindowView.findViewById(getContext().getResources()
                                     .getIdentifier("pop_window_close",
                                             "id", getContext().getPackageName()));
-                    WebSettings mWebSettings = webView.getSettings();
-                    mWebSettings.setJavaScriptEnabled(true);
+                    WebSettings webSettings = webView.getSettings();
+                    webSettings.setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(ret.url);
                     // The popup is a fixed 1000 by 1000 pixels.
